@@ -1,0 +1,4 @@
+package com.nornevel.tubatv.ui.order;
+
+class RefreshEvent {
+}
