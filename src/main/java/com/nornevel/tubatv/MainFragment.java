@@ -37,7 +37,7 @@ import com.nornevel.tubatv.model.Card;
 import com.nornevel.tubatv.model.CardRow;
 import com.nornevel.tubatv.page.GridFragment;
 import com.nornevel.tubatv.page.SettingsIconPresenter;
-import com.nornevel.tubatv.ui.allclass.AllClasssActivity;
+import com.nornevel.tubatv.ui.allclass.ClassAndCollectionActivity;
 import com.nornevel.tubatv.ui.home.HomeFragment;
 import com.nornevel.tubatv.ui.main.IconHeaderItem;
 import com.nornevel.tubatv.ui.main.IconHeaderItemPresenter;
@@ -90,11 +90,11 @@ public class MainFragment extends LazyFragment {
             @Override
             public void onClicklinster(View v, Row mrow) {
                 PageRow row = (PageRow) mrow;
-                // Header id 3 opens AllClasssActivity directly instead of switching to a page.
+                // Header id 3 opens ClassAndCollectionActivity directly instead of switching to a page.
                 // Other ids go through the factory; this callback does not keep the fragment it
                 // returns, but the factory still clears the background drawable.
                 if (((IconHeaderItem) row.getHeaderItem()).getId() == 3) {
-                    startActivity(new Intent(getActivity(), AllClasssActivity.class));
+                    startActivity(new Intent(getActivity(), ClassAndCollectionActivity.class));
                 } else {
                     pageRowFragmentFactory.createFragment(row);
                 }
@@ -327,7 +327,7 @@ public class MainFragment extends LazyFragment {
             } else if (row.getHeaderItem().getId() == HEADER_ID_2) {
                 return new SearchFragment();
             } else if (row.getHeaderItem().getId() == HEADER_ID_3) {
-                // Id 3 gets a NullFragment with type ALLCALSS, which starts AllClasssActivity once
+                // Id 3 gets a NullFragment with type ALLCALSS, which starts ClassAndCollectionActivity once
                 // its view is created.
                 NullFragment mineFragment = new NullFragment();
                 Bundle bundle = new Bundle();

@@ -11,13 +11,13 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.leanback.app.BrowseFragment;
 
-import com.nornevel.tubatv.ui.allclass.AllClasssActivity;
+import com.nornevel.tubatv.ui.allclass.ClassAndCollectionActivity;
 import com.nornevel.tubatv.ui.car.CarActivity;
 import com.nornevel.tubatv.ui.test.TestActivity;
 
 /**
  * Does no paging of its own. As soon as its view is created it starts an activity chosen by the
- * "type" argument: 1 opens AllClasssActivity, 2 opens CarActivity, and any other value, including
+ * "type" argument: 1 opens ClassAndCollectionActivity, 2 opens CarActivity, and any other value, including
  * a missing one, opens TestActivity.
  */
 public class NullFragment extends Fragment implements BrowseFragment.MainFragmentAdapterProvider {
@@ -47,7 +47,7 @@ public class NullFragment extends Fragment implements BrowseFragment.MainFragmen
         }
         type = rootBundle.getInt("type", 0);
         if (type == ALLCALSS) {
-            startActivity(new Intent(getActivity(), AllClasssActivity.class));
+            startActivity(new Intent(getActivity(), ClassAndCollectionActivity.class));
         } else if (type == CAR) {
             startActivity(new Intent(getActivity(), CarActivity.class));
         } else {

@@ -22,7 +22,7 @@ import com.nornevel.tubatv.R;
 import com.nornevel.tubatv.bean.GooddetailBean;
 import com.nornevel.tubatv.bean.SendOrderBean;
 import com.nornevel.tubatv.ui.mine.LoginActivity;
-import com.nornevel.tubatv.ui.video.gsy.PlayPickActivity;
+import com.nornevel.tubatv.ui.video.VideoPlayActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.prinelio.base_code.api.OkHttpClientManager;
 import com.prinelio.base_code.base.ui.BaseActivity;
@@ -175,7 +175,7 @@ public class GooddetailActivity extends BaseActivity {
                     intent.putExtra("url", "http://shop.example/uploads/files/" + bean.getVideo());
                     intent.putExtra("name", bean.getProductname());
                     intent.putExtra("gid", bean.getId());
-                    intent.setClass(GooddetailActivity.this, PlayPickActivity.class);
+                    intent.setClass(GooddetailActivity.this, VideoPlayActivity.class);
                     startActivity(intent);
                 } else {
                     HelpTools.showByStr("该商品暂无视频");
@@ -190,7 +190,7 @@ public class GooddetailActivity extends BaseActivity {
                     intent.putExtra("url", "http://shop.example/uploads/files/" + bean.getVideo());
                     intent.putExtra("name", bean.getProductname());
                     intent.putExtra("gid", bean.getId());
-                    intent.setClass(GooddetailActivity.this, PlayPickActivity.class);
+                    intent.setClass(GooddetailActivity.this, VideoPlayActivity.class);
                     startActivity(intent);
                 } else {
                     HelpTools.showByStr("该商品暂无视频");

@@ -21,7 +21,7 @@ import androidx.leanback.app.BrowseFragment;
 
 import com.nornevel.tubatv.R;
 import com.nornevel.tubatv.bean.WXLoginBean;
-import com.nornevel.tubatv.ui.allclass.AllClasssActivity;
+import com.nornevel.tubatv.ui.allclass.ClassAndCollectionActivity;
 import com.nornevel.tubatv.ui.order.MyOrderActivity;
 import com.prinelio.base_code.api.OkHttpClientManager;
 import com.prinelio.base_code.base.ui.BaseApplication;
@@ -129,7 +129,7 @@ public class MineFragment extends Fragment implements BrowseFragment.MainFragmen
         mTvCollect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(mContext,AllClasssActivity.class);
+                Intent intent = new Intent(mContext,ClassAndCollectionActivity.class);
                 intent.putExtra("mtype",1);
                 startActivity(intent);
             }

@@ -105,8 +105,9 @@ public class MyOrderAdaper extends BaseQuickAdapter<MyOrderBean.DataBean, BaseVi
                     intent.putExtra("name", item.getGoods_name());
                     mActivity.startActivity(intent);
                 } else if (mPayState.equals("3") || mPayState.equals("2")) {
-                    //结果未被使用
-                    mOrderState.equals("2");
+                    if (mOrderState.equals("2")) {
+                        receiptGoods(order_sn);
+                    }
                 }
             }
 

@@ -40,6 +40,7 @@ public class SearchActivity extends Activity {
         // Views are looked up only after setContentView; before that call findViewById returns
         // null.
         findbyId();
+        initView();
     }
 
 

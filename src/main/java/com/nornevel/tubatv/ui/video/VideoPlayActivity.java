@@ -120,7 +120,7 @@ public class VideoPlayActivity extends BaseActivity {
         super.onPause();
         // Resets every player when the activity is paused, so playback does not continue
         // off-screen.
-        Jzvd.resetAllVideos();
+        Jzvd.releaseAllVideos();
     }
 
 }
