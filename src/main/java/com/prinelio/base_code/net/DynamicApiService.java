@@ -7,7 +7,7 @@ import okhttp3.ResponseBody;
 import retrofit2.http.GET;
 import retrofit2.http.Url;
 
-public interface DynamicApiService<T> {
+public interface DynamicApiService {
 
     /**
      *
