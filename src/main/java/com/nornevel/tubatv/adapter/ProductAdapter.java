@@ -41,6 +41,7 @@ public class ProductAdapter extends BaseQuickAdapter<ProlistBean.DataBean, BaseV
         if(item.getRebate()==0){
             llButie.setVisibility(View.GONE);
         }else{
+            llButie.setVisibility(View.VISIBLE);
             tvButie.setText("预计补贴"+item.getRebate()+"元");
         }
 
