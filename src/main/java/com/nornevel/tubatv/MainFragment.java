@@ -361,6 +361,7 @@ public class MainFragment extends LazyFragment {
         @Override
         public void onAttach(Activity activity) {
             super.onAttach(activity);
+            loadData();
         }
 
         private void loadData() {

@@ -2,7 +2,8 @@ package com.nornevel.tubatv.model;
 
 /**
  * One card of a {@link CardRow}, read by Gson from the raw JSON files; its type picks the presenter
- * (see CardPresenterSelector). localImageResource names a drawable.
+ * (see CardPresenterSelector). localImageResource is the picture's address as the image
+ * loader takes it (the presenters hand it on unchanged): android.resource://PACKAGE/drawable/NAME.
  */
 public class Card {
 

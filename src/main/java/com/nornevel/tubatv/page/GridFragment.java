@@ -15,7 +15,8 @@ import com.nornevel.tubatv.R;
 
 /**
  * A BrowseFragment page that shows an adapter's items in a vertical grid drawn by a
- * VerticalGridPresenter. Set the presenter before the view is created.
+ * VerticalGridPresenter. Set the presenter before the view is created; the hosting BrowseFragment
+ * is told when the view exists.
  */
 public class GridFragment extends Fragment implements BrowseFragment.MainFragmentAdapterProvider {
 
@@ -56,6 +57,13 @@ public class GridFragment extends Fragment implements BrowseFragment.MainFragmen
         dock.addView(mGridViewHolder.view);
         updateAdapter();
         return root;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // the browse host waits for this (and for the page's notifyDataReady) before it shows the page
+        mMainFragmentAdapter.getFragmentHost().notifyViewCreated(mMainFragmentAdapter);
     }
 
     @Override
