@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The open activities (BaseActivity adds and removes itself), so they can all be finished at once.
+ * The open activities (BaseApplication adds and removes each one), so they can all be finished at once.
  */
 public class AppManager {
 

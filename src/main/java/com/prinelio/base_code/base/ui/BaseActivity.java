@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 import androidx.annotation.Nullable;
 
 import com.prinelio.base_code.R;
-import com.prinelio.base_code.manager.AppManager;
 import com.prinelio.base_code.widget.LoadingHelperView;
 
 import java.lang.ref.WeakReference;
@@ -71,7 +70,6 @@ public abstract class BaseActivity extends RootActivity {
         }
         super.onCreate(savedInstanceState);
         mContext = this;
-        AppManager.getAppManager().addActivity(this);
         if (isFullscreen()) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
@@ -172,11 +170,5 @@ public abstract class BaseActivity extends RootActivity {
         if (loadingHelperView != null) {
             loadingHelperView.showEmptyData(emptyMsg, emptyIcon);
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        AppManager.getAppManager().removeActivity(this);
-        super.onDestroy();
     }
 }

@@ -1,12 +1,16 @@
 package com.prinelio.base_code.base.ui;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 
 import com.prinelio.base_code.bean.UserStorage;
+import com.prinelio.base_code.manager.AppManager;
 
 /**
- * The app's Application: gives the library a context and holds the logged-in user.
+ * The app's Application: gives the library a context, holds the logged-in user and keeps every
+ * open activity in AppManager.
  */
 public class BaseApplication extends Application {
 
@@ -17,6 +21,37 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         mApplication = this;
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                AppManager.getAppManager().addActivity(activity);
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                AppManager.getAppManager().removeActivity(activity);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+        });
     }
 
     public static BaseApplication getApplication() {
