@@ -64,6 +64,8 @@ public class MainFragment extends LazyFragment {
     private static final String HEADER_NAME_2 = "搜索";
     private static final long HEADER_ID_3 = 3;
     private static final String HEADER_NAME_3 = "分类";
+    private static final long HEADER_ID_4 = 4;
+    private static final String HEADER_NAME_4 = "购物车";
     private static final long HEADER_ID_5 = 5;
     private static final String HEADER_NAME_5 = "我的";
 
@@ -173,22 +175,25 @@ public class MainFragment extends LazyFragment {
     }
 
     /**
-     * The order of rows in the adapter is the order of the headers: 首页, 搜索, 分类, 我的. The ids are 1,
-     * 2, 3 and 5, and PageRowFragmentFactory matches on exactly these ids. A new row needs a
+     * The order of rows in the adapter is the order of the headers: 首页, 搜索, 分类, 购物车, 我的. The ids
+     * are 1, 2, 3, 4 and 5, and PageRowFragmentFactory matches on exactly these ids. A new row needs a
      * matching branch there, or createFragment throws.
      */
     private void createRows() {
         IconHeaderItem headerItem1 = new IconHeaderItem(HEADER_ID_1, HEADER_NAME_1, R.mipmap.tv_sort_home);
         IconHeaderItem headerItem2 = new IconHeaderItem(HEADER_ID_2, HEADER_NAME_2, R.mipmap.tv_sort_search);
         IconHeaderItem headerItem3 = new IconHeaderItem(HEADER_ID_3, HEADER_NAME_3, R.mipmap.tv_sort_sort);
+        IconHeaderItem headerItem4 = new IconHeaderItem(HEADER_ID_4, HEADER_NAME_4, R.mipmap.tv_sort_car);
         IconHeaderItem headerItem5 = new IconHeaderItem(HEADER_ID_5, HEADER_NAME_5, R.mipmap.tv_sort_my);
         PageRow row1 = new PageRow(headerItem1);
         PageRow row2 = new PageRow(headerItem2);
         PageRow row3 = new PageRow(headerItem3);
+        PageRow row4 = new PageRow(headerItem4);
         PageRow row5 = new PageRow(headerItem5);
         mRowsAdapter.add(row1);
         mRowsAdapter.add(row2);
         mRowsAdapter.add(row3);
+        mRowsAdapter.add(row4);
         mRowsAdapter.add(row5);
     }
 
@@ -334,6 +339,13 @@ public class MainFragment extends LazyFragment {
                 bundle.putInt("type", NullFragment.ALLCALSS);
                 mineFragment.setArguments(bundle);
                 return mineFragment;
+            } else if (row.getHeaderItem().getId() == HEADER_ID_4) {
+                // Id 4 gets a NullFragment with type CAR, which starts CarActivity once its view is created.
+                NullFragment carFragment = new NullFragment();
+                Bundle bundle = new Bundle();
+                bundle.putInt("type", NullFragment.CAR);
+                carFragment.setArguments(bundle);
+                return carFragment;
             } else if (row.getHeaderItem().getId() == HEADER_ID_5) {
                 return new MineFragment();
             } else {

@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.leanback.app.BrowseFragment;
+import androidx.leanback.widget.Row;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -78,7 +80,17 @@ public class CartTest {
     private CarActivity open(int items) throws Exception {
         int u = login();
         for (int g = 1; g <= items; g++) post("Api/Cart/addCart", "id=" + g + "&count=1&userid=" + u);
-        CarActivity a = Robolectric.buildActivity(CarActivity.class).setup().get();
+        // as a user reaches it: the browse screen's header 购物车 (id 4) selects the page that starts the cart
+        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BrowseFragment f = (BrowseFragment) m.getFragmentManager().findFragmentById(R.id.main_browse_fragment);
+        assertTrue(ShopServerSupport.waitFor(() -> f.getAdapter().size() == 5, 5000));
+        int pos = 0;
+        while (((Row) f.getAdapter().get(pos)).getId() != 4) pos++;
+        f.setSelectedPosition(pos);
+        Intent[] next = new Intent[1];
+        assertTrue(ShopServerSupport.waitFor(() -> (next[0] = shadowOf(m).getNextStartedActivity()) != null, 5000));
+        assertEquals(CarActivity.class.getName(), next[0].getComponent().getClassName());
+        CarActivity a = Robolectric.buildActivity(CarActivity.class, next[0]).setup().get();
         assertTrue(ShopServerSupport.waitFor(() -> rows(a) == items && row(a, items - 1, R.id.tv_count) != null, 10000));
         return a;
     }

@@ -58,9 +58,10 @@ public class MainActivityTest {
         assertEquals(".NTB0001号店", text(R.id.tv_shopNumber));
         assertEquals("¥3299.00", text(R.id.tv_price1));
         VerticalGridView hv = f.getHeadersFragment().getVerticalGridView();
-        String[] names = {"首页", "搜索", "分类", "我的"};
-        assertEquals(4, hv.getChildCount());
-        for (int i = 0; i < 4; i++) {
+        String[] names = {"首页", "搜索", "分类", "购物车", "我的"};
+        assertEquals(5, f.getAdapter().size());
+        assertTrue(hv.getChildCount() >= 4); // the fifth header is below the screen's edge
+        for (int i = 0; i < hv.getChildCount(); i++) {
             View h = hv.getChildAt(i);
             assertEquals(names[i], ((TextView) h.findViewById(R.id.header_label)).getText().toString());
             assertNotNull(((ImageView) h.findViewById(R.id.header_icon)).getDrawable());
@@ -82,8 +83,8 @@ public class MainActivityTest {
         assertEquals("com.nornevel.tubatv.ui.gooddetail.GooddetailActivity", i.getComponent().getClassName());
         assertEquals("3", i.getStringExtra("gid"));
 
-        Class<?>[] pages = {SearchFragment.class, NullFragment.class, MineFragment.class};
-        for (int p = 1; p <= 3; p++) {
+        Class<?>[] pages = {SearchFragment.class, NullFragment.class, NullFragment.class, MineFragment.class};
+        for (int p = 1; p <= 4; p++) {
             f.setSelectedPosition(p);
             ShopServerSupport.waitFor(() -> false, 1500);
             assertTrue(pages[p - 1].isInstance(f.getMainFragment()));

@@ -14,21 +14,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start command (mvn test -Dtest=StartApp): starts the shop server stand-in and the launcher
- * activity, follows the screens it opens and prints each (activity and visible texts, and a shown
+ * The start command (mvn test -Dtest=StartApp): starts the shop server stand-in and the activity
+ * named by -Dactivity (the launcher SplashActivity when none is given), follows the screens it opens and prints each (activity and visible texts, and a shown
  * dialog's) until one waits for input: a dialog is shown, or nothing changes for a while.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-television-mdpi") // a 720p TV box
 public class StartApp {
     @Test
     public void start() throws Exception {
         ShopServerSupport.server();
-        Activity cur = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        String start = System.getProperty("activity", SplashActivity.class.getName());
+        Activity cur = Robolectric.buildActivity(Class.forName(start).asSubclass(Activity.class)).setup().get();
         String shown = "";
         long quiet = System.currentTimeMillis(), end = quiet + 60000;
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - quiet < 5000) {
