@@ -60,6 +60,16 @@ public class OrderTest {
         assertEquals("品牌型号：海信 55E3F", t(a, 1, R.id.tv_goodtype));
         assertEquals("数量：1", t(a, 1, R.id.tv_size));
         assertEquals("去支付", t(a, 1, R.id.tv_buy));
+        // OK on an order (not in touch mode, as on a TV) focuses that order's own button
+        assertTrue(!a.getWindow().getDecorView().isInTouchMode());
+        for (int p = 0; p < 2; p++) {
+            View back = (View) row(a, p, R.id.tv_goodname).getParent().getParent(); // con_back
+            back.requestFocus();
+            waitFor(() -> false, 300);
+            back.performClick();
+            waitFor(() -> false, 300);
+            assertTrue(row(a, p, R.id.tv_buy).isFocused());
+        }
 
         row(a, 1, R.id.tv_buy).performClick();
         Intent pay = shadowOf(a).getNextStartedActivity();

@@ -71,7 +71,7 @@ public class MyOrderAdaper extends BaseQuickAdapter<MyOrderBean.DataBean, BaseVi
         mConBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mTvBuy.requestFocus();
+                helper.getView(R.id.tv_buy).requestFocus();
             }
         });
         mTvGoodname.setText("产品名称：" + item.getGoods_name());
