@@ -3,9 +3,11 @@ package com.nornevel.tubatv;
 import android.app.Activity;
 import android.app.Fragment;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.leanback.app.BrowseFragment;
@@ -25,6 +27,7 @@ import com.nornevel.tubatv.bean.ProlistBean;
 import com.nornevel.tubatv.cards.presenters.CardPresenterSelector;
 import com.nornevel.tubatv.cards.presenters.IconCardPresenter;
 import com.nornevel.tubatv.cards.presenters.ImageCardViewPresenter;
+import com.nornevel.tubatv.cards.presenters.SideInfoCardPresenter;
 import com.nornevel.tubatv.cards.presenters.SingleLineCardPresenter;
 import com.nornevel.tubatv.cards.presenters.VideoCardViewPresenter;
 import com.nornevel.tubatv.details.ShadowRowPresenterSelector;
@@ -32,6 +35,7 @@ import com.nornevel.tubatv.model.Card;
 import com.nornevel.tubatv.model.CardRow;
 import com.nornevel.tubatv.page.SettingsIconPresenter;
 import com.nornevel.tubatv.ui.car.CarFragment;
+import com.nornevel.tubatv.ui.test.TestActivity;
 import com.nornevel.tubatv.ui.video.gsy.SwitchVideoTypeDialog;
 import com.nornevel.tubatv.utils.CardListRow;
 import com.shuyu.gsyvideoplayer.model.GSYVideoModel;
@@ -159,6 +163,24 @@ public class CardPagesTest {
             c.performClick();
             assertEquals("Clicked on 红色样品", ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    @Test
+    public void testRowsShowLabelsSideCardShowsPicture() {
+        TestActivity t = Robolectric.buildActivity(TestActivity.class).setup().get();
+        assertTrue(ShopServerSupport.waitFor(() -> CartTest.row(t, 1, R.id.tv_text) != null, 3000));
+        assertEquals("这是测试的0", CartTest.row(t, 0, R.id.tv_text).getText().toString());
+        assertEquals("这是测试的1", CartTest.row(t, 1, R.id.tv_text).getText().toString());
+
+        ShopServerSupport.server();
+        SideInfoCardPresenter p = new SideInfoCardPresenter(t);
+        Presenter.ViewHolder vh = p.onCreateViewHolder(new FrameLayout(t));
+        ImageView image = vh.view.findViewById(R.id.main_image);
+        Drawable before = image.getDrawable();
+        p.onBindViewHolder(vh, gson.fromJson("{\"pic\":\"http://media.example/uploads/images/p.png\"}",
+                ProlistBean.DataBean.class));
+        assertTrue(ShopServerSupport.waitFor(() -> image.getDrawable() instanceof BitmapDrawable
+                && image.getDrawable() != before, 3000));
     }
 
     @Test

@@ -9,6 +9,7 @@ import androidx.leanback.widget.BaseCardView;
 
 import com.nornevel.tubatv.R;
 import com.nornevel.tubatv.bean.ProlistBean;
+import com.prinelio.base_code.utils.ImageLoaderUtils;
 
 public class SideInfoCardPresenter extends AbstractCardPresenter<BaseCardView> {
     public SideInfoCardPresenter(Context context) {
@@ -31,5 +32,6 @@ public class SideInfoCardPresenter extends AbstractCardPresenter<BaseCardView> {
         // Items must be ProlistBean.DataBean instances, or this cast throws ClassCastException.
         ProlistBean.DataBean video = (ProlistBean.DataBean) item;
         ImageView mainImageView = (ImageView) cardView.findViewById(R.id.main_image);
+        ImageLoaderUtils.loadImageView(video.getPic(), mainImageView);
     }
 }

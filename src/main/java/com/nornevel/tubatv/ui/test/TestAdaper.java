@@ -12,8 +12,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
- * BaseQuickAdapter over strings using the iten_test layout. Binding only routes D-pad focus inside
- * each row.
+ * BaseQuickAdapter over strings using the iten_test layout. Binding shows the string in tv_text and
+ * routes D-pad focus inside each row.
  */
 public class TestAdaper extends BaseQuickAdapter<String, BaseViewHolder> {
     private OnItemCallBack onItemCallBack;
@@ -32,6 +32,7 @@ public class TestAdaper extends BaseQuickAdapter<String, BaseViewHolder> {
         // recently bound row.
         iv_pic = holder.getView(R.id.iv_pic);
         tv_text = holder.getView(R.id.tv_text);
+        tv_text.setText(item);
         rl_scale = holder.getView(R.id.rl_scale);
         mCheckbox = holder.getView(R.id.checkbox);
         // Right cycles rl_scale to iv_pic to checkbox and back to rl_scale. Down goes iv_pic to
