@@ -96,7 +96,7 @@ public class SearchTest {
 
         MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainFragment f = (MainFragment) m.getFragmentManager().findFragmentById(R.id.main_browse_fragment);
-        assertTrue(waitFor(() -> f.getAdapter().size() == 4, 5000));
+        assertTrue(waitFor(() -> f.getAdapter().size() == 5, 5000));
         f.setSelectedPosition(1);
         assertTrue(waitFor(() -> m.findViewById(R.id.tvn_srarch) != null, 5000));
         ShadowToast.reset();
