@@ -17,6 +17,7 @@ import static com.nornevel.tubatv.CartTest.row;
 import static com.nornevel.tubatv.CartTest.rows;
 import static com.nornevel.tubatv.ShopServerSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,7 +62,7 @@ public class OrderTest {
         assertEquals("数量：1", t(a, 1, R.id.tv_size));
         assertEquals("去支付", t(a, 1, R.id.tv_buy));
         // OK on an order (not in touch mode, as on a TV) focuses that order's own button
-        assertTrue(!a.getWindow().getDecorView().isInTouchMode());
+        assertFalse(a.getWindow().getDecorView().isInTouchMode());
         for (int p = 0; p < 2; p++) {
             View back = (View) row(a, p, R.id.tv_goodname).getParent().getParent(); // con_back
             back.requestFocus();

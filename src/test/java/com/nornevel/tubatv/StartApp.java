@@ -21,8 +21,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (mvn test -Dtest=StartApp): starts the shop server stand-in and the activity
- * named by -Dactivity (the launcher SplashActivity when none is given), follows the screens it opens and prints each (activity and visible texts, and a shown
- * dialog's) until one waits for input: a dialog is shown, or nothing changes for a while.
+ * named by -Dactivity (the launcher SplashActivity when none is given), follows the screens it opens
+ * and prints each (activity and visible texts, and a shown dialog's) until one waits for input: a
+ * dialog is shown, or nothing changes for a while.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-television-mdpi") // a 720p TV box
