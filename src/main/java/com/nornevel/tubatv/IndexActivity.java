@@ -361,13 +361,13 @@ public class IndexActivity extends Activity implements View.OnClickListener{
 
             // The cards are filled by list size: with size N, cards 1..N get image, name and
             // price; cards above N keep what an earlier response put there or the layout default.
+            // A list of more than six fills all six cards from its first six entries.
             @Override
             public void onResponse(HomeBean params) {
                 mData = params.getData();
-                // Only sizes 1 to 6 fill anything; an empty list, or one with more than six
-                // entries, leaves every card as it was, though mData is still replaced and onClick
-                // will use the new list.
-                if (mData.size() > 0) {
+                // A missing or empty list leaves every card as it was, though mData is still
+                // replaced and onClick will use the new list.
+                if (mData != null && mData.size() > 0) {
                     if (mData.size() == 1) {
                         ImageLoaderUtils.loadImageView(mData.get(0).getPic(), pic1);
                         productname1.setText(mData.get(0).getProductname());
@@ -420,7 +420,7 @@ public class IndexActivity extends Activity implements View.OnClickListener{
                         price3.setText("¥"+mData.get(2).getWebprice());
                         price4.setText("¥"+mData.get(3).getWebprice());
                         price5.setText("¥"+mData.get(4).getWebprice());
-                    } else if (mData.size() == 6) {
+                    } else if (mData.size() >= 6) {
                         ImageLoaderUtils.loadImageView(mData.get(0).getPic(), pic1);
                         productname1.setText(mData.get(0).getProductname());
                         ImageLoaderUtils.loadImageView(mData.get(1).getPic(), pic2);

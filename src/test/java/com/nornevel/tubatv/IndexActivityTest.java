@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,6 +89,21 @@ public class IndexActivityTest {
         assertNull(ShadowToast.getTextOfLatestToast());
         assertNull(click(R.id.view4));
         assertEquals("该位置无主推产品", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void moreThanSixProductsFillTheCardsAndNoListKeepsThem() {
+        assertTrue(ShopServerSupport.waitFor(() -> text(R.id.productname6).length() > 0, 10000));
+        ShopServerSupport.answer("Api/Tv/indexApi", ShopServerSupport.homeList(7));
+        click(R.id.item1);
+        assertTrue(ShopServerSupport.waitFor(() -> text(R.id.productname6).equals("品5"), 10000));
+        assertEquals("¥0", text(R.id.price1));
+        AtomicInteger n = ShopServerSupport.answer("Api/Tv/indexApi", "{\"success\":1,\"msg\":\"\"}");
+        click(R.id.item1);
+        assertTrue(ShopServerSupport.waitFor(() -> n.get() > 0, 10000));
+        ShopServerSupport.waitFor(() -> false, 300);
+        assertEquals("品5", text(R.id.productname6));
+        assertNull(click(R.id.view1));
     }
 
     @Test

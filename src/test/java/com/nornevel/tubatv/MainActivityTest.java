@@ -18,7 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -97,6 +100,22 @@ public class MainActivityTest {
             }
         }
         assertEquals(ALL, shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void homeTilesTakeTheFirstSixAndNoListKeepsThem() {
+        ShopServerSupport.reset();
+        HelpTools.insertXml("shopid", "1");
+        ShopServerSupport.answer("Api/Tv/indexApi", ShopServerSupport.homeList(7));
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        a = c.get();
+        assertTrue(ShopServerSupport.waitFor(() -> text(R.id.tv_tv_goodname6).equals("品5"), 10000));
+        assertEquals("¥0", text(R.id.tv_price1));
+        AtomicInteger n = ShopServerSupport.answer("Api/Tv/indexApi", "{\"success\":1,\"msg\":\"\"}");
+        c.pause().stop().restart().start().resume();
+        assertTrue(ShopServerSupport.waitFor(() -> n.get() > 0, 10000));
+        ShopServerSupport.waitFor(() -> false, 300);
+        assertEquals("品5", text(R.id.tv_tv_goodname6));
     }
 
     @Test

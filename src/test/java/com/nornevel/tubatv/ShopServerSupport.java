@@ -7,8 +7,10 @@ import com.nornevel.tubatv.server.ShopServer;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -43,6 +45,28 @@ public final class ShopServerSupport {
         ShopServer s = server();
         s.reset();
         return s;
+    }
+
+    /** Makes the server answer path with json (HTTP 200) until the next reset; counts the answers. */
+    public static AtomicInteger answer(String path, String json) {
+        AtomicInteger n = new AtomicInteger();
+        server().handle(path, ex -> {
+            byte[] b = json.getBytes(UTF_8);
+            ex.sendResponseHeaders(200, b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+            n.incrementAndGet();
+        });
+        return n;
+    }
+
+    /** An indexApi answer with n products: id i, name 品i, price i. */
+    public static String homeList(int n) {
+        StringBuilder b = new StringBuilder("{\"success\":1,\"msg\":\"\",\"data\":[");
+        for (int i = 0; i < n; i++)
+            b.append(i > 0 ? "," : "").append("{\"id\":\"").append(i).append("\",\"productname\":\"品").append(i)
+                    .append("\",\"webprice\":\"").append(i).append("\",\"video\":\"v.mp4\"}");
+        return b.append("]}").toString();
     }
 
     /**

@@ -123,6 +123,8 @@ public class SplashBindTest {
         assertTrue(b.findViewById(R.id.loading_empty_refresh).isShown());
         assertEquals("java.lang.Exception: 用户不存在", ShadowToast.getTextOfLatestToast());
         assertFalse(us().isLogin());
+        assertNull(next(b));
+        assertFalse(b.isFinishing());
         HelpTools.insertXml("user", "" + s.newUser("小红"));
         FragmentActivity c = start(SplashActivity.class);
         assertTrue(waitFor(() -> us().isLogin(), 10000));
@@ -130,8 +132,15 @@ public class SplashBindTest {
         assertEquals("小红", us().getUser().getNickname());
         assertTrue(us().getUserFace().endsWith("face1.png"));
         assertEquals(INDEX, next(c));
-        assertEquals(INDEX, next(c));
+        assertNull(next(c));
         assertTrue(c.isFinishing());
+        // the leanback launcher also opens home once, after the check
+        HelpTools.insertXml("user", "" + s.newUser("小明"));
+        FragmentActivity d = start(LeanBackSplashActivity.class);
+        assertTrue(waitFor(() -> "小明".equals(us().getUser().getNickname()), 10000));
+        assertEquals(INDEX, next(d));
+        assertNull(next(d));
+        assertTrue(d.isFinishing());
     }
 
     @Test

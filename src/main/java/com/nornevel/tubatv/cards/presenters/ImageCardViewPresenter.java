@@ -27,8 +27,8 @@ public class ImageCardViewPresenter extends AbstractCardPresenter<ImageCardView>
     @Override
     protected ImageCardView onCreateView() {
         ImageCardView imageCardView = new ImageCardView(getContext());
-        // New cards start with the placeholder picture. It stays when the bound card names no
-        // image.
+        // New cards start with the placeholder picture. A bound card that names no image shows it
+        // too.
         ImageLoaderUtils.loadImageViewPath(R.mipmap.addpicuser,imageCardView.getMainImageView());
         imageCardView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -56,6 +56,8 @@ public class ImageCardViewPresenter extends AbstractCardPresenter<ImageCardView>
                     getContext().getResources().getIdentifier(card.getLocalImageResourceName(), "drawable",
                             getContext().getPackageName());
             ImageLoaderUtils.loadImageView(card.getLocalImageResourceName(),cardView.getMainImageView());
+        } else {
+            ImageLoaderUtils.loadImageViewPath(R.mipmap.addpicuser,cardView.getMainImageView());
         }
     }
 }

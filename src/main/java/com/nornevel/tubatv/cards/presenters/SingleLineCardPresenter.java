@@ -1,6 +1,7 @@
 package com.nornevel.tubatv.cards.presenters;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.Log;
 
 import androidx.leanback.widget.ImageCardView;
@@ -20,7 +21,9 @@ public class SingleLineCardPresenter extends ImageCardViewPresenter {
         super.onBindViewHolder((ProlistBean.DataBean) item, cardView);
         // Reads the attribute at index 1 of lbImageCardView from the theme, -1 if absent. It is
         // used only for the log.
-        int type = getContext().getTheme().obtainStyledAttributes(R.styleable.lbImageCardView).getInt(1, -1);
+        TypedArray attrs = getContext().getTheme().obtainStyledAttributes(R.styleable.lbImageCardView);
+        int type = attrs.getInt(1, -1);
+        attrs.recycle();
         Log.d("SHAAN", "lbImageCardViewType =" + type);
     }
 }

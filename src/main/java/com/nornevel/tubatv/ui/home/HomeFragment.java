@@ -143,9 +143,10 @@ public class HomeFragment extends Fragment implements BrowseFragment.MainFragmen
             public void onResponse(HomeBean response) {
                 // Replacing mData also changes what OnClick opens. List item k fills image, name
                 // and price slot k+1, up to six items. With fewer items, the unused slots keep
-                // their earlier content. With more than six, or with none, no slot is updated.
+                // their earlier content. With more than six, the first six fill the slots; with
+                // none, or no list, no slot is updated.
                 mData=response.getData();
-                if(mData.size()>0){
+                if(mData!=null&&mData.size()>0){
                     if(mData.size()==1){
                         ImageLoaderUtils.loadImageView(mData.get(0).getPic(),mImg1);
                         mTvTvGoodname1.setText(mData.get(0).getProductname());
@@ -198,7 +199,7 @@ public class HomeFragment extends Fragment implements BrowseFragment.MainFragmen
                         tvPrice3.setText("¥"+mData.get(2).getWebprice());
                         tvPrice4.setText("¥"+mData.get(3).getWebprice());
                         tvPrice5.setText("¥"+mData.get(4).getWebprice());
-                    }else if(mData.size()==6){
+                    }else if(mData.size()>=6){
                         ImageLoaderUtils.loadImageView(mData.get(0).getPic(),mImg1);
                         mTvTvGoodname1.setText(mData.get(0).getProductname());
                         ImageLoaderUtils.loadImageView(mData.get(1).getPic(),mImg2);

@@ -43,6 +43,8 @@ public class IconHeaderItemPresenter extends RowHeaderPresenter {
         int iconResId = iconHeaderItem.getIconResId();
         if (iconResId != IconHeaderItem.ICON_NONE) {
             iconView.setImageDrawable(rootView.getResources().getDrawable(iconResId, null));
+        } else {
+            iconView.setImageDrawable(null);
         }
         TextView label = (TextView) rootView.findViewById(R.id.header_label);
         label.setText(iconHeaderItem.getName());

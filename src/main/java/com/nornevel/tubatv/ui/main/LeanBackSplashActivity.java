@@ -56,7 +56,7 @@ public class LeanBackSplashActivity extends BaseActivity implements View.OnClick
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                autoLogin();
+                if (!isFinishing()) autoLogin();
             }
         }, 1000);
 
@@ -146,8 +146,6 @@ public class LeanBackSplashActivity extends BaseActivity implements View.OnClick
                         showLoading("");
                     }
                 });
-                startActivity(new Intent(mContext, IndexActivity.class));
-                finish();
             }
         }
 

@@ -59,7 +59,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                autoLogin();
+                if (!isFinishing()) autoLogin();
             }
         },1000);
 
@@ -153,9 +153,6 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                     activityFinish();
                 }
             });
-            Intent intent = new Intent(mContext, IndexActivity.class);
-            startActivity(intent);
-            finish();
 
 
         }

@@ -108,7 +108,6 @@ public class MineFragment extends Fragment implements BrowseFragment.MainFragmen
     private void dismissProgressDialog() {
         if (mProgressDialogHandler != null) {
             mProgressDialogHandler.handleMessage(2);
-            mProgressDialogHandler = null;
         }
     }
 

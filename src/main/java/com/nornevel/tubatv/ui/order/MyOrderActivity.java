@@ -154,11 +154,11 @@ public class MyOrderActivity extends BaseActivity {
                     }
 
 
+                    mAdapter.setNewData(mBean);
+
                     if (mBean == null || mBean.size() < limit) {
                         mAdapter.loadMoreEnd();
                     }
-
-                    mAdapter.setNewData(mBean);
 
                 } else {
                     mAdapter.loadMoreComplete();

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -33,9 +32,9 @@ public class SearchActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_row);
         mContext = this;
-        // contentView is a fragment_search layout inflated with no parent, separate from the
-        // layout set on the line above. onKeyDown looks up the current focus in this tree.
-        contentView = LayoutInflater.from(mContext).inflate(R.layout.fragment_search, null);
+        // contentView is the window's view tree, holding the layout set on the line above.
+        // onKeyDown looks up the current focus in this tree.
+        contentView = getWindow().getDecorView();
 
         // Views are looked up only after setContentView; before that call findViewById returns
         // null.

@@ -150,8 +150,8 @@ public class SearchResultActivity extends BaseActivity {
 
                 mBean = response.getData();
                 // First page: null or empty data shows "no results" and leaves the list unchanged.
-                // Otherwise the list is replaced, and fewer than limit rows (e.g. 7 of 10) ends
-                // load-more.
+                // Otherwise the list is replaced, fewer than limit rows (e.g. 7 of 10) ends
+                // load-more, and index advances.
                 if (index == 0) {
                     if (mBean == null || mBean.size() == 0) {
                         HelpTools.showByStr("暂无结果");
@@ -163,10 +163,11 @@ public class SearchResultActivity extends BaseActivity {
                             HelpTools.showByStr("暂无结果");
                         }
 
+                        mAdapter.setNewData(mBean);
                         if (mBean == null || mBean.size() < limit) {
                             mAdapter.loadMoreEnd();
                         }
-                        mAdapter.setNewData(mBean);
+                        index++;
                     }
                 } else {
                     // Later pages are appended; a page shorter than limit ends load-more, then

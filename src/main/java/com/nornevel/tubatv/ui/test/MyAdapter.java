@@ -35,7 +35,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view= LayoutInflater.from(context).inflate(R.layout.iten_test,null);
+        View view= LayoutInflater.from(context).inflate(R.layout.iten_test,parent,false);
         return new MyViewHolder(view);
     }
 
