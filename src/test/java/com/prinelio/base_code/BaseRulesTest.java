@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.nornevel.tubatv.ShopServerSupport;
 import com.prinelio.base_code.api.OkHttpClientManager;
+import com.prinelio.base_code.base.ui.LazyFragment;
 import com.prinelio.base_code.bean.BaseBean;
 import com.prinelio.base_code.bean.HttpResult;
 import com.prinelio.base_code.bean.UserBean;
@@ -135,12 +137,36 @@ public class BaseRulesTest {
     }
 
     @Test
-    public void userStorageIsLoginRejectsIds0AndMinus1() {
+    public void userStorageIsLoginRejectsIds0AndMinus1AndTokenIsTheLoggedInUsers() {
         UserStorage s = new UserStorage(app);
+        s.setToken("t1");
         assertFalse(s.isLogin());
+        assertNull(s.getToken());
         for (int id : new int[]{0, -1, 7}) {
             s.login(new Gson().fromJson("{\"userid\":" + id + "}", UserBean.class));
             assertEquals(id == 7, s.isLogin());
+            assertEquals(id == 7 ? "t1" : null, s.getToken());
         }
+    }
+
+    public static class Lazy extends LazyFragment {
+        @Override protected void initView() {}
+        @Override protected void initData() {}
+    }
+
+    /** Detach and attach destroy and recreate the fragment's view: one overlay stays in the window. */
+    @Test
+    public void lazyFragmentKeepsOneOverlayWhenItsViewIsRecreated() {
+        Activity a = Robolectric.setupActivity(Activity.class);
+        Lazy f = new Lazy();
+        a.getFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        a.getFragmentManager().beginTransaction().detach(f).commitNow();
+        a.getFragmentManager().beginTransaction().attach(f).commitNow();
+        ViewGroup content = a.findViewById(android.R.id.content);
+        int overlays = 0;
+        for (int i = 0; i < content.getChildCount(); i++)
+            if (content.getChildAt(i) instanceof LoadingHelperView) overlays++;
+        assertEquals(1, overlays);
+        assertSame(f.getNetView().getParent(), content);
     }
 }

@@ -53,7 +53,7 @@ public class UserStorage {
 
 
     public String getToken(){
-        if(!isLogin())
+        if(isLogin())
             return this.token;
         else
             return null;

@@ -32,7 +32,8 @@ public class LoadingImageView extends FrameLayout {
         // An IllegalArgumentException raised while starting the load is printed and not rethrown.
         try {
             glideImageView.apply(requestOptions);
-            glideImageView.load("http://media.example/uploads/images/"+imgUrl);
+            imgUrl = "http://media.example/uploads/images/"+imgUrl;
+            glideImageView.load(imgUrl);
             GlideImageLoader.create(glideImageView).listener(imgUrl, new OnProgressListener() {
                 @Override
                 public void onProgress(boolean isComplete, int percentage, long bytesRead, long totalBytes) {
@@ -51,8 +52,8 @@ public class LoadingImageView extends FrameLayout {
                 .placeholder(R.color.placeholder)
                 .centerCrop();
         try {
-            glideImageView.load(imgUrl);
             glideImageView.apply(requestOptions);
+            glideImageView.load(imgUrl);
             GlideImageLoader.create(glideImageView).listener(imgUrl, new OnProgressListener() {
                 @Override
                 public void onProgress(boolean isComplete, int percentage, long bytesRead, long totalBytes) {

@@ -195,6 +195,10 @@ public abstract class LazyFragment extends RootFragment {
         super.onDestroyView();
         // Cleared so that initData() runs again the next time a new view becomes visible.
         isFirstLoad = false;
+        // The overlay of this view leaves the activity with it; the next view adds its own.
+        if (loadingHelperView != null && loadingHelperView.getParent() != null) {
+            ((ViewGroup) loadingHelperView.getParent()).removeView(loadingHelperView);
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
