@@ -102,8 +102,9 @@ public class ProgressDialogHandler {
                 }
                 break;
             case DISMISS_PROGRESS_DIALOG:
-                // Dismiss is skipped when the activity is gone or finishing.
-                if (mActivity != null && !((Activity) context.get()).isFinishing()) {
+                // Dismiss is skipped only when the activity is gone or destroyed; a finishing
+                // activity still gets its dialog dismissed.
+                if (mActivity != null && !((Activity) context.get()).isDestroyed()) {
                     dismissProgressDialog();
                 }
                 break;

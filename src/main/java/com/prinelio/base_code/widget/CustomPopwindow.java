@@ -97,6 +97,7 @@ public class CustomPopwindow {
         // Returns dates one month apart after start, up to and including the first one not before
         // end. Start itself is never listed, and at least one entry is always added, even when end
         // is before start. For example, Jan 31 to Mar 15 of a leap year gives Feb 29, then Mar 29.
+        // Only a date not in year-month-day form gives an empty list.
         List<String> list = new ArrayList<>();
         try {
             Date startTime=new SimpleDateFormat("yyyy-MM-dd").parse(start);
@@ -114,7 +115,7 @@ public class CustomPopwindow {
 
             }while(result.getTime()<endTime.getTime());
         } catch (ParseException e) {
-            list.add( e.getMessage());
+            e.printStackTrace();
         }
         return list;
     }

@@ -25,7 +25,7 @@ public class BasePopupWindow {
         // stays WRAP_CONTENT until setWidthAndHeight is called.
         mPopupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mPopupWindow.setFocusable(true);
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.RED));
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Being focusable and outside-touchable, with a background drawable set, lets back presses
         // and outside taps dismiss the popup.
         mPopupWindow.setOutsideTouchable(true);
