@@ -170,6 +170,7 @@ public class GooddetailActivity extends BaseActivity {
         mImagebig.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (bean == null) return;
                 if (!HelpTools.isEmpty(bean.getVideo())) {
                     Intent intent = new Intent();
                     intent.putExtra("url", "http://shop.example/uploads/files/" + bean.getVideo());
@@ -185,6 +186,7 @@ public class GooddetailActivity extends BaseActivity {
         mRl_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (bean == null) return;
                 if (!HelpTools.isEmpty(bean.getVideo())) {
                     Intent intent = new Intent();
                     intent.putExtra("url", "http://shop.example/uploads/files/" + bean.getVideo());
@@ -260,6 +262,7 @@ public class GooddetailActivity extends BaseActivity {
 
     //计算总价：付款方式1按单价×数量，否则按首付比例
     private void toPrice() {
+        if (mWebprice == null) return;
         if (paytype == 1) {
             double v1 = Double.parseDouble(mWebprice) * count;
             double value = new BigDecimal(v1).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
@@ -322,6 +325,7 @@ public class GooddetailActivity extends BaseActivity {
     下单
      */
     private void placeOrder() {
+        if (bean == null) return;
         Map<String, String> map = new HashMap<>();
         map.put("gid", bean.getId());
         map.put("userid", HelpTools.getXml("user") + "");
@@ -354,6 +358,7 @@ public class GooddetailActivity extends BaseActivity {
                     sendOrder(orderid);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    HelpTools.showByStr(e.toString());
                 }
             }
         });
@@ -388,8 +393,10 @@ public class GooddetailActivity extends BaseActivity {
 
             @Override
             public void onResponse(HttpResult<SendOrderBean> response) {
-                if (response == null)
+                if (response == null) {
                     showEmpty("");
+                    return;
+                }
                 String number = response.data.getOrdersn();
                 if (!HelpTools.isEmpty(number)) {
                     Intent intent = new Intent(GooddetailActivity.this, PayWebActivity.class);
@@ -407,6 +414,7 @@ public class GooddetailActivity extends BaseActivity {
     添加购物车
      */
     private void addCart() {
+        if (bean == null) return;
         Map<String, String> map = new HashMap<>();
         map.put("id", bean.getId());
         map.put("userid", HelpTools.getXml("user") + "");
@@ -429,8 +437,10 @@ public class GooddetailActivity extends BaseActivity {
 
             @Override
             public void onResponse(HttpResult<BaseBean> response) {
-                if (response == null)
+                if (response == null) {
                     showEmpty("");
+                    return;
+                }
                 if (response.success == 1)
                     HelpTools.showByStr("加入购物车成功!");
                 else
@@ -444,6 +454,7 @@ public class GooddetailActivity extends BaseActivity {
     收藏
      */
     private void Collect(String str) {
+        if (bean == null) return;
         Map<String, String> map = new HashMap<>();
         map.put("id", bean.getId());
         map.put("userid", HelpTools.getXml("user") + "");
@@ -603,8 +614,10 @@ public class GooddetailActivity extends BaseActivity {
 
             @Override
             public void onResponse(HttpResult<GooddetailBean> response) {
-                if (response == null)
+                if (response == null) {
                     showEmpty("");
+                    return;
+                }
                 bean = response.data;
                 tvName.setText(bean.getProductname());
                 tvCsmc.setText(bean.getCompany());
@@ -620,17 +633,17 @@ public class GooddetailActivity extends BaseActivity {
                     mCheckbox1.setText(bean.getPaytype().get(0));
                     mCheckbox2.setVisibility(View.GONE);
                 }
-                tvFkfs.setText(buffer.substring(0, buffer.length() - 1));
+                tvFkfs.setText(buffer.substring(0, Math.max(buffer.length() - 1, 0)));
                 StringBuffer buffer1 = new StringBuffer(bean.getParamtag().size());
                 for (int i = 0; i < bean.getParamtag().size(); i++) {
                     buffer1.append(i + 1 + "、" + bean.getParamtag().get(i) + "\n");
                 }
-                tvCs.setText(buffer1.substring(0, buffer1.length() - 1));
+                tvCs.setText(buffer1.substring(0, Math.max(buffer1.length() - 1, 0)));
                 StringBuffer buffer2 = new StringBuffer(bean.getFeaturetag().size());
                 for (int i = 0; i < bean.getFeaturetag().size(); i++) {
                     buffer2.append(i + 1 + "、" + bean.getFeaturetag().get(i) + "\n");
                 }
-                tvTd.setText(buffer2.substring(0, buffer2.length() - 1));
+                tvTd.setText(buffer2.substring(0, Math.max(buffer2.length() - 1, 0)));
                 if (bean.getBrand() != null) {
                     tvPp.setText(bean.getBrand());
                 }
@@ -644,8 +657,18 @@ public class GooddetailActivity extends BaseActivity {
                 adapter.setList(anglepic);
                 if (!HelpTools.isEmpty(bean.getVideo())) {
                     mIv_video.setVisibility(View.VISIBLE);
-                    Bitmap bitmap = HelpTools.getVideoThumbnail("http://shop.example/uploads/files/" + bean.getVideo());
-                    mImagebig.setImageBitmap(bitmap);
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Bitmap bitmap = HelpTools.getVideoThumbnail("http://shop.example/uploads/files/" + bean.getVideo());
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mImagebig.setImageBitmap(bitmap);
+                                }
+                            });
+                        }
+                    }).start();
                 } else {
                     ImageLoaderUtils.loadImageView(anglepic.get(0), mImagebig);
                     mIv_video.setVisibility(View.GONE);

@@ -37,7 +37,10 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import cn.jzvd.Jzvd;
 
@@ -49,6 +52,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class GooddetailTest {
     private ShopServer server;
     private GooddetailActivity a;
+    private final AtomicInteger nulls = new AtomicInteger();
+    private CountDownLatch held = new CountDownLatch(0);
 
     @Before
     public void setUp() {
@@ -99,6 +104,27 @@ public class GooddetailTest {
         ((EditText) d.findViewById(R.id.ed_name)).setText(number);
         d.findViewById(R.id.dialog_commit).performClick();
         return d;
+    }
+
+    /** From now on path answers an empty body, which the app reads as a null result (once held opens). */
+    private void nullAt(String path) {
+        CountDownLatch h = held;
+        server.handle(path, ex -> {
+            try {
+                h.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+            nulls.incrementAndGet();
+        });
+    }
+
+    /** Waits until n null results went out, then lets the app take them. */
+    private void took(int n) {
+        assertTrue(ShopServerSupport.waitFor(() -> nulls.get() == n, 10000));
+        ShopServerSupport.waitFor(() -> false, 300);
     }
 
     @Test
@@ -222,6 +248,50 @@ public class GooddetailTest {
         click(R.id.imagebig);
         assertEquals("该商品暂无视频", toast());
         assertNull(next());
+    }
+
+    @Test
+    public void clicksBeforeTheDetailLoadsThenNullDetail() {
+        held = new CountDownLatch(1);
+        nullAt("Api/Tv/proDetail");
+        a = Robolectric.buildActivity(GooddetailActivity.class, new Intent().putExtra("gid", "1")).setup().get();
+        for (int id : new int[]{R.id.imagebig, R.id.rl_iv, R.id.tv_add, R.id.tv_addcar, R.id.che_coolect})
+            click(id);
+        phone("13812345678");
+        click(R.id.tv_productbuy);
+        assertEquals("2", text(R.id.tv_count));
+        assertNull(next());
+        held.countDown();
+        took(1);
+        assertEquals("", text(R.id.tv_name));
+    }
+
+    @Test
+    public void nullCartAndOrderResults() {
+        open("1");
+        nullAt("Api/Cart/addCart");
+        nullAt("Api/Order/sendOrder");
+        click(R.id.tv_addcar);
+        took(1);
+        click(R.id.tv_buy);
+        phone("13812345678");
+        click(R.id.tv_productbuy);
+        took(2);
+        assertNull(next());
+    }
+
+    @Test
+    public void emptyTagListsShowBlank() {
+        byte[] d = ("{\"success\":1,\"msg\":\"\",\"data\":{\"id\":\"11\",\"productname\":\"样机\",\"webprice\":\"10\","
+                + "\"paytype\":[],\"paramtag\":[],\"featuretag\":[],\"anglepic\":[\"http://media.example/uploads/images/p.png\"],"
+                + "\"video\":\"\"}}").getBytes(StandardCharsets.UTF_8);
+        server.handle("Api/Tv/proDetail", ex -> {
+            ex.sendResponseHeaders(200, d.length);
+            ex.getResponseBody().write(d);
+            ex.close();
+        });
+        open("11");
+        assertEquals("", text(R.id.tv_fkfs) + text(R.id.tv_cs) + text(R.id.tv_td));
     }
 
     @Test
