@@ -27,7 +27,7 @@ public class TimerService extends Service {
     private static String mSn;
     private static String mType;
     private static String mName;
-    private boolean pushthread = false;
+    private volatile boolean pushthread = false;
     private boolean isok = false;
 
 
@@ -40,7 +40,7 @@ public class TimerService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d("TimerService", "onStartCommand");
-        if (intent.getStringExtra("flags").equals("3")) {
+        if (intent != null && intent.getStringExtra("flags").equals("3")) {
             if (Build.VERSION.SDK_INT > 20) {
                 getPushThread();
             } else {
@@ -86,8 +86,8 @@ public class TimerService extends Service {
             @Override
             public void onResponse(CheckIsPayBean bean) {
                 if (bean.getData().getIspay().equals("1")) {
-                    isok = !isok;
-                    if (isok) {
+                    if (!isok) {
+                        isok = true;
                         HelpTools.showByStr("支付成功");
                         Intent intent = new Intent();
                         intent.putExtra("name", mName);

@@ -2,6 +2,7 @@ package com.nornevel.tubatv.ui.gooddetail;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -292,6 +293,13 @@ public class GooddetailTest {
         });
         open("11");
         assertEquals("", text(R.id.tv_fkfs) + text(R.id.tv_cs) + text(R.id.tv_td));
+    }
+
+    @Test
+    public void timerRestartedWithoutIntent() {
+        ServiceController<TimerService> sc = Robolectric.buildService(TimerService.class).create();
+        assertEquals(Service.START_STICKY, sc.get().onStartCommand(null, 0, 1)); // a sticky restart
+        sc.destroy();
     }
 
     @Test
