@@ -283,14 +283,9 @@ public class GooddetailTest {
 
     @Test
     public void emptyTagListsShowBlank() {
-        byte[] d = ("{\"success\":1,\"msg\":\"\",\"data\":{\"id\":\"11\",\"productname\":\"样机\",\"webprice\":\"10\","
-                + "\"paytype\":[],\"paramtag\":[],\"featuretag\":[],\"anglepic\":[\"http://media.example/uploads/images/p.png\"],"
-                + "\"video\":\"\"}}").getBytes(StandardCharsets.UTF_8);
-        server.handle("Api/Tv/proDetail", ex -> {
-            ex.sendResponseHeaders(200, d.length);
-            ex.getResponseBody().write(d);
-            ex.close();
-        });
+        ShopServerSupport.answer("Api/Tv/proDetail", "{\"success\":1,\"msg\":\"\",\"data\":{\"id\":\"11\",\"productname\":\"样机\","
+                + "\"webprice\":\"10\",\"paytype\":[],\"paramtag\":[],\"featuretag\":[],"
+                + "\"anglepic\":[\"http://media.example/uploads/images/p.png\"],\"video\":\"\"}}");
         open("11");
         assertEquals("", text(R.id.tv_fkfs) + text(R.id.tv_cs) + text(R.id.tv_td));
     }
