@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -68,14 +67,9 @@ public class IndexActivityTest {
     public void fewerProductsKeepLaterCardsAndToast() {
         assertTrue(ShopServerSupport.waitFor(() -> text(R.id.productname6).length() > 0, 10000));
         // three products: a video, an empty video, no video field at all
-        server.handle("Api/Tv/indexApi", ex -> {
-            byte[] b = ("{\"success\":1,\"msg\":\"\",\"data\":[{\"id\":\"2\",\"productname\":\"甲\",\"webprice\":\"1\",\"video\":\"v.mp4\"},"
-                    + "{\"id\":\"7\",\"productname\":\"乙\",\"webprice\":\"2\",\"video\":\"\"},"
-                    + "{\"id\":\"8\",\"productname\":\"丙\",\"webprice\":\"3\"}]}").getBytes(UTF_8);
-            ex.sendResponseHeaders(200, b.length);
-            ex.getResponseBody().write(b);
-            ex.close();
-        });
+        ShopServerSupport.answer("Api/Tv/indexApi", "{\"success\":1,\"msg\":\"\",\"data\":[{\"id\":\"2\",\"productname\":\"甲\",\"webprice\":\"1\",\"video\":\"v.mp4\"},"
+                + "{\"id\":\"7\",\"productname\":\"乙\",\"webprice\":\"2\",\"video\":\"\"},"
+                + "{\"id\":\"8\",\"productname\":\"丙\",\"webprice\":\"3\"}]}");
         click(R.id.item1);
         assertTrue(ShopServerSupport.waitFor(() -> text(R.id.productname1).equals("甲"), 10000));
         assertEquals("¥3", text(R.id.price3));

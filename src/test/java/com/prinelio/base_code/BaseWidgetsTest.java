@@ -30,7 +30,6 @@ import java.lang.ref.WeakReference;
 import java.net.InetAddress;
 import java.net.Proxy;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -93,12 +92,7 @@ public class BaseWidgetsTest {
     @Test
     public void baseObserverBranchesThroughRetrofit() throws Exception {
         ShopServer server = ShopServerSupport.reset();
-        server.handle("Api/Test/apiMsg", ex -> {
-            byte[] b = "{\"success\":0,\"msg\":\"库存不足\"}".getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, b.length);
-            ex.getResponseBody().write(b);
-            ex.close();
-        });
+        ShopServerSupport.answer("Api/Test/apiMsg", "{\"success\":0,\"msg\":\"库存不足\"}");
         server.handle("Api/Test/slow", ex -> {
             try {
                 Thread.sleep(1500);

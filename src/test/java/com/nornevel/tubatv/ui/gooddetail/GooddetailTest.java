@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -309,12 +308,7 @@ public class GooddetailTest {
         ServiceController<TimerService> sc = Robolectric.buildService(TimerService.class, si).create().startCommand(0, 1);
         try {
             assertFalse(ShopServerSupport.waitFor(() -> next() != null, 4500)); // unpaid: stays
-            byte[] paid = "{\"success\":1,\"msg\":\"\",\"data\":{\"ispay\":\"1\"}}".getBytes(StandardCharsets.UTF_8);
-            server.handle("Api/Tv/checkIsPay", ex -> {
-                ex.sendResponseHeaders(200, paid.length);
-                ex.getResponseBody().write(paid);
-                ex.close();
-            });
+            ShopServerSupport.answer("Api/Tv/checkIsPay", "{\"success\":1,\"msg\":\"\",\"data\":{\"ispay\":\"1\"}}");
             Intent[] ok = new Intent[1];
             assertTrue(ShopServerSupport.waitFor(() -> (ok[0] = next()) != null, 8000));
             assertEquals(PaySucceedActivity.class.getName(), ok[0].getComponent().getClassName());

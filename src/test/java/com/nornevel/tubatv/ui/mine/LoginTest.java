@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -95,12 +94,7 @@ public class LoginTest {
 
     @Test
     public void failedSignInOffersRefresh() {
-        server.handle("Api/Login/scanLogin", ex -> {
-            byte[] b = "{\"success\":1,\"msg\":\"\",\"data\":{\"appid\":\"\",\"nonceStr\":\"n\"}}".getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, b.length);
-            ex.getResponseBody().write(b);
-            ex.close();
-        });
+        ShopServerSupport.answer("Api/Login/scanLogin", "{\"success\":1,\"msg\":\"\",\"data\":{\"appid\":\"\",\"nonceStr\":\"n\"}}");
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertTrue(ShopServerSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null, 10000));
         Dialog d = ShadowDialog.getLatestDialog();
