@@ -28,7 +28,7 @@ import static com.nornevel.tubatv.ShopServerSupport.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-2: the launcher binds the TV to a shop, or logs the stored user in. */
+/** The launcher binds the TV to a shop, or logs the stored user in. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashBindTest {
     private static final String INDEX = IndexActivity.class.getName();

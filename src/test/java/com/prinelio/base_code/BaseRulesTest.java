@@ -36,7 +36,7 @@ import okhttp3.Request;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 2: the base library's rules (OkHttpClientManager, LoadingHelperView, UserStorage.isLogin). */
+/** The base library's rules (OkHttpClientManager, LoadingHelperView, UserStorage.isLogin). */
 @RunWith(RobolectricTestRunner.class)
 public class BaseRulesTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -43,7 +43,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 14: the base library's public dialogs, popups and widgets, called from an activity. */
+/** The base library's public dialogs, popups and widgets, called from an activity. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseWidgetsTest {
     private final Activity activity = Robolectric.setupActivity(Activity.class);

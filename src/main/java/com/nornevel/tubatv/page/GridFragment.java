@@ -52,7 +52,7 @@ public class GridFragment extends Fragment implements BrowseFragment.MainFragmen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.grid_fragment, container, false);
-        ViewGroup dock = (ViewGroup) root.findViewById(R.id.grid_dock);
+        ViewGroup dock = root.findViewById(R.id.grid_dock);
         mGridViewHolder = mGridPresenter.onCreateViewHolder(dock);
         dock.addView(mGridViewHolder.view);
         updateAdapter();

@@ -77,7 +77,7 @@ public class LoadingHelperView extends FrameLayout {
         setClickable(true);
         aviView = view.findViewById(R.id.aviView);
         loadingHelper = view.findViewById(R.id.loading_empty_prompt_linear);
-        loadingImg = (ImageView) view.findViewById(R.id.loading_empty_refresh);
+        loadingImg = view.findViewById(R.id.loading_empty_refresh);
         loading_text = view.findViewById(R.id.loading_text);
         re_loading = view.findViewById(R.id.re_loading);
         // The retry button calls the listener and hides the overlay only when a listener is set.

@@ -81,8 +81,8 @@ public class LoadingImageView extends FrameLayout {
     public LoadingImageView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         View view = View.inflate(context, R.layout.loading_image,this);
-        glideImageView = (GlideImageView) view.findViewById(R.id.glideImageView);
-        progressView = (CircleProgressView) view.findViewById(R.id.progressView);
+        glideImageView = view.findViewById(R.id.glideImageView);
+        progressView = view.findViewById(R.id.progressView);
 
     }
 }

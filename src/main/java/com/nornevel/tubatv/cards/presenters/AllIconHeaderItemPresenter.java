@@ -40,9 +40,9 @@ public class AllIconHeaderItemPresenter extends RowHeaderPresenter {
         IconHeaderItem headerItem = (IconHeaderItem)pageRow.getHeaderItem();
         View root = viewHolder.view;
         NonOverlappingLinearLayout nonOverlappingLinearLayout =
-                (NonOverlappingLinearLayout) root.findViewById(R.id.nonselect);
+                root.findViewById(R.id.nonselect);
 
-        TextView textView = (TextView) root.findViewById(R.id.header_label);
+        TextView textView = root.findViewById(R.id.header_label);
         textView.setText(headerItem.getName());
 
     }

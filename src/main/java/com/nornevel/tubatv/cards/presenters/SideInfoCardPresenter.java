@@ -31,7 +31,7 @@ public class SideInfoCardPresenter extends AbstractCardPresenter<BaseCardView> {
     public void onBindViewHolder(Object item, BaseCardView cardView) {
         // Items must be ProlistBean.DataBean instances, or this cast throws ClassCastException.
         ProlistBean.DataBean video = (ProlistBean.DataBean) item;
-        ImageView mainImageView = (ImageView) cardView.findViewById(R.id.main_image);
+        ImageView mainImageView = cardView.findViewById(R.id.main_image);
         ImageLoaderUtils.loadImageView(video.getPic(), mainImageView);
     }
 }

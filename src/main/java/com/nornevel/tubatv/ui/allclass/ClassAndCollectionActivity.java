@@ -57,9 +57,9 @@ public class ClassAndCollectionActivity extends BaseActivity {
 
     @Override
     public void setViewByid() {
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mVgCate = (VerticalGridView) findViewById(R.id.vg_cate);
-        mVgProduct = (VerticalGridView) findViewById(R.id.vg_product);
+        mTvTitle = findViewById(R.id.tv_title);
+        mVgCate = findViewById(R.id.vg_cate);
+        mVgProduct = findViewById(R.id.vg_product);
     }
 
     @Override

@@ -189,13 +189,13 @@ public class CarActivity extends BaseActivity {
     @Override
     public void setViewByid() {
 
-        horizontalgridview = (VerticalGridView) findViewById(R.id.horizontalgridview);
-        mFraRecy = (FrameLayout) findViewById(R.id.fra_recy);
-        mTvDelect = (TextView) findViewById(R.id.tv_delect);
-        mTvCount = (TextView) findViewById(R.id.tv_count);//结算
-        mTvMoneysize = (TextView) findViewById(R.id.tv_moneysize);
-        mTvSubmit = (TextView) findViewById(R.id.tv_submit);
-        checkbox = (CheckBox) findViewById(R.id.checkbox);
+        horizontalgridview = findViewById(R.id.horizontalgridview);
+        mFraRecy = findViewById(R.id.fra_recy);
+        mTvDelect = findViewById(R.id.tv_delect);
+        mTvCount = findViewById(R.id.tv_count);//结算
+        mTvMoneysize = findViewById(R.id.tv_moneysize);
+        mTvSubmit = findViewById(R.id.tv_submit);
+        checkbox = findViewById(R.id.checkbox);
 
     }
 

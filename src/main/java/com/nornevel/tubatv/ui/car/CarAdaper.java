@@ -50,20 +50,20 @@ public class CarAdaper extends BaseQuickAdapter<CarBean.DataBean, BaseViewHolder
     @Override
     protected void convert(final BaseViewHolder helper, final CarBean.DataBean item) {
         int i = helper.getAdapterPosition();
-        mConBack = (ConstraintLayout) helper.getView(R.id.con_back);
-        mCheckbox = (CheckBox) helper.getView(R.id.checkbox);
-        mImageView = (ImageView) helper.getView(R.id.imageView);
-        mLlText = (LinearLayout) helper.getView(R.id.ll_text);
+        mConBack = helper.getView(R.id.con_back);
+        mCheckbox = helper.getView(R.id.checkbox);
+        mImageView = helper.getView(R.id.imageView);
+        mLlText = helper.getView(R.id.ll_text);
 
-        mTvGoodname = (TextView) helper.getView(R.id.tv_goodname);
-        mTvGoodtype = (TextView) helper.getView(R.id.tv_goodtype);
-        mTvPaytype = (TextView) helper.getView(R.id.tv_paytype);
-        mTvTel = (TextView) helper.getView(R.id.tv_tel);
+        mTvGoodname = helper.getView(R.id.tv_goodname);
+        mTvGoodtype = helper.getView(R.id.tv_goodtype);
+        mTvPaytype = helper.getView(R.id.tv_paytype);
+        mTvTel = helper.getView(R.id.tv_tel);
 
-        mTvDelete = (TextView) helper.getView(R.id.tv_dorp);
-        mTvCount = (TextView) helper.getView(R.id.tv_count);
-        mTvAdd = (TextView) helper.getView(R.id.tv_add);
-        mTvAllprice = (TextView) helper.getView(R.id.tv_allprice);
+        mTvDelete = helper.getView(R.id.tv_dorp);
+        mTvCount = helper.getView(R.id.tv_count);
+        mTvAdd = helper.getView(R.id.tv_add);
+        mTvAllprice = helper.getView(R.id.tv_allprice);
         mConBack.setNextFocusRightId(R.id.checkbox);
         mConBack.setNextFocusLeftId(R.id.fra_recy);
         mCheckbox.setNextFocusUpId(R.id.con_back);

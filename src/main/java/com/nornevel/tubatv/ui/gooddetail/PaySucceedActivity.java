@@ -25,9 +25,9 @@ public class PaySucceedActivity extends BaseActivity {
 
     @Override
     public void setViewByid() {
-        tvName = (TextView) findViewById(R.id.tv_name);
-        tvMain = (TextView) findViewById(R.id.tv_main);
-        tvOrder = (TextView) findViewById(R.id.tv_order);
+        tvName = findViewById(R.id.tv_name);
+        tvMain = findViewById(R.id.tv_main);
+        tvOrder = findViewById(R.id.tv_order);
     }
 
     @Override

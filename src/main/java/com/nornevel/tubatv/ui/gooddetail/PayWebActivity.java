@@ -31,8 +31,8 @@ public class PayWebActivity extends BaseActivity {
 
     @Override
     public void setViewByid() {
-        mWebview = (WebView) findViewById(R.id.webview);
-        llBg = (LinearLayout) findViewById(R.id.ll_bg);
+        mWebview = findViewById(R.id.webview);
+        llBg = findViewById(R.id.ll_bg);
     }
 
     @Override

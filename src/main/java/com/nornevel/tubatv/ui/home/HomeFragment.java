@@ -240,52 +240,52 @@ public class HomeFragment extends Fragment implements BrowseFragment.MainFragmen
      * used interchangeably below.
      */
     void findbyId() {
-        mRlBigvideo1 = (RelativeLayout) contentView.findViewById(R.id.rl_bigvideo1);
-        mRl = (RelativeLayout) contentView.findViewById(R.id.rl);
+        mRlBigvideo1 = contentView.findViewById(R.id.rl_bigvideo1);
+        mRl = contentView.findViewById(R.id.rl);
 
-        rlVideo1 = (RelativeLayout) contentView.findViewById(R.id.rl_video1);
-        rlVideo2 = (RelativeLayout) contentView.findViewById(R.id.rl_video2);
-        rlVideo3 = (RelativeLayout) contentView.findViewById(R.id.rl_video3);
-        rlVideo4 = (RelativeLayout) contentView.findViewById(R.id.rl_video4);
-        rlVideo5 = (RelativeLayout) contentView.findViewById(R.id.rl_video5);
+        rlVideo1 = contentView.findViewById(R.id.rl_video1);
+        rlVideo2 = contentView.findViewById(R.id.rl_video2);
+        rlVideo3 = contentView.findViewById(R.id.rl_video3);
+        rlVideo4 = contentView.findViewById(R.id.rl_video4);
+        rlVideo5 = contentView.findViewById(R.id.rl_video5);
 
-        tvPrice1 = (TextView) contentView.findViewById(R.id.tv_price1);
-        tvPrice2 = (TextView) contentView.findViewById(R.id.tv_price2);
-        tvPrice3 = (TextView) contentView.findViewById(R.id.tv_price3);
-        tvPrice4 = (TextView) contentView.findViewById(R.id.tv_price4);
-        tvPrice5 = (TextView) contentView.findViewById(R.id.tv_price5);
-        tvPrice6 = (TextView) contentView.findViewById(R.id.tv_price6);
+        tvPrice1 = contentView.findViewById(R.id.tv_price1);
+        tvPrice2 = contentView.findViewById(R.id.tv_price2);
+        tvPrice3 = contentView.findViewById(R.id.tv_price3);
+        tvPrice4 = contentView.findViewById(R.id.tv_price4);
+        tvPrice5 = contentView.findViewById(R.id.tv_price5);
+        tvPrice6 = contentView.findViewById(R.id.tv_price6);
 
-        mImg1 = (ImageView) contentView.findViewById(R.id.img_1);
-        mTvTvGoodname1 = (TextView) contentView.findViewById(R.id.tv_tv_goodname1);
-
-
-        mRlVideo1 = (RelativeLayout) contentView.findViewById(R.id.rl_video1);
-
-        mImg2 = (ImageView) contentView.findViewById(R.id.img_2);
-        mTvTvGoodname2 = (TextView) contentView.findViewById(R.id.tv_tv_goodname2);
-
-        mRlVideo2 = (RelativeLayout) contentView.findViewById(R.id.rl_video2);
-
-        mImg3 = (ImageView) contentView.findViewById(R.id.img_3);
-        mTvTvGoodname3 = (TextView) contentView.findViewById(R.id.tv_tv_goodname3);
-
-        mRlVideo3 = (RelativeLayout) contentView.findViewById(R.id.rl_video3);
-
-        mImg4 = (ImageView) contentView.findViewById(R.id.img_4);
-        mTvTvGoodname4 = (TextView) contentView.findViewById(R.id.tv_tv_goodname4);
+        mImg1 = contentView.findViewById(R.id.img_1);
+        mTvTvGoodname1 = contentView.findViewById(R.id.tv_tv_goodname1);
 
 
-        mRlVideo4 = (RelativeLayout) contentView.findViewById(R.id.rl_video4);
+        mRlVideo1 = contentView.findViewById(R.id.rl_video1);
 
-        mImg5 = (ImageView) contentView.findViewById(R.id.img_5);
-        mTvTvGoodname5 = (TextView) contentView.findViewById(R.id.tv_tv_goodname5);
+        mImg2 = contentView.findViewById(R.id.img_2);
+        mTvTvGoodname2 = contentView.findViewById(R.id.tv_tv_goodname2);
 
-        mRlVideo5 = (RelativeLayout) contentView.findViewById(R.id.rl_video5);
+        mRlVideo2 = contentView.findViewById(R.id.rl_video2);
 
-        mImg6 = (ImageView) contentView.findViewById(R.id.img_6);
-        mTvTvGoodname6 = (TextView) contentView.findViewById(R.id.tv_tv_goodname6);
-        ll_video1 = (LinearLayout) contentView.findViewById(R.id.ll_video1);
+        mImg3 = contentView.findViewById(R.id.img_3);
+        mTvTvGoodname3 = contentView.findViewById(R.id.tv_tv_goodname3);
+
+        mRlVideo3 = contentView.findViewById(R.id.rl_video3);
+
+        mImg4 = contentView.findViewById(R.id.img_4);
+        mTvTvGoodname4 = contentView.findViewById(R.id.tv_tv_goodname4);
+
+
+        mRlVideo4 = contentView.findViewById(R.id.rl_video4);
+
+        mImg5 = contentView.findViewById(R.id.img_5);
+        mTvTvGoodname5 = contentView.findViewById(R.id.tv_tv_goodname5);
+
+        mRlVideo5 = contentView.findViewById(R.id.rl_video5);
+
+        mImg6 = contentView.findViewById(R.id.img_6);
+        mTvTvGoodname6 = contentView.findViewById(R.id.tv_tv_goodname6);
+        ll_video1 = contentView.findViewById(R.id.ll_video1);
 
     }
 

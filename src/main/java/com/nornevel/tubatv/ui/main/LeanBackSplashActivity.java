@@ -74,9 +74,9 @@ public class LeanBackSplashActivity extends BaseActivity implements View.OnClick
             dialog.setOnBindViewListener(new CustomDialog.OnBindViewListener() {
                 @Override
                 public void getBindView(View view) {
-                    final EditText mEdText = (EditText) view.findViewById(R.id.ed_text);
-                    final TextView cancelView = (TextView) view.findViewById(R.id.tv_cancle);
-                    final TextView submitView = (TextView) view.findViewById(R.id.tv_submit);
+                    final EditText mEdText = view.findViewById(R.id.ed_text);
+                    final TextView cancelView = view.findViewById(R.id.tv_cancle);
+                    final TextView submitView = view.findViewById(R.id.tv_submit);
                     cancelView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -32,13 +32,13 @@ public class MainIconHeaderItemPresenter extends Presenter {
         IconHeaderItem iconHeaderItem = (IconHeaderItem) row.getHeaderItem();
         View rootView = viewHolder.view;
         NonOverlappingLinearLayout nonLinear =
-                (NonOverlappingLinearLayout) rootView.findViewById(R.id.nonselect);
-        ImageView iconView = (ImageView) rootView.findViewById(R.id.header_icon);
+                rootView.findViewById(R.id.nonselect);
+        ImageView iconView = rootView.findViewById(R.id.header_icon);
         int iconResId = iconHeaderItem.getIconResId();
         if (iconResId != IconHeaderItem.ICON_NONE) {
             iconView.setImageDrawable(rootView.getResources().getDrawable(iconResId, null));
         }
-        TextView label = (TextView) rootView.findViewById(R.id.header_label);
+        TextView label = rootView.findViewById(R.id.header_label);
         label.setText(iconHeaderItem.getName());
     }
 

@@ -72,9 +72,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             dialog.setOnBindViewListener(new CustomDialog.OnBindViewListener() {
                 @Override
                 public void getBindView(View view) {
-                    EditText mEdText = (EditText) view.findViewById(R.id.ed_text);
-                    TextView tvCancle = (TextView) view.findViewById(R.id.tv_cancle);
-                    TextView tvSubmit = (TextView) view.findViewById(R.id.tv_submit);
+                    EditText mEdText = view.findViewById(R.id.ed_text);
+                    TextView tvCancle = view.findViewById(R.id.tv_cancle);
+                    TextView tvSubmit = view.findViewById(R.id.tv_submit);
                     tvCancle.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

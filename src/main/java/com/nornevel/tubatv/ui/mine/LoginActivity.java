@@ -49,7 +49,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void setViewByid() {
         mImgLogin =  findViewById(R.id.img_login);
-        mLlLoign = (LinearLayout)findViewById(R.id.ll_loign);
+        mLlLoign = findViewById(R.id.ll_loign);
     }
 
     @Override
@@ -125,9 +125,9 @@ public class LoginActivity extends BaseActivity {
                                     dialog.show();
 
 
-                                    EditText mEdText = (EditText) view.findViewById(R.id.ed_text);
-                                    TextView tvCancle = (TextView) view.findViewById(R.id.tv_cancle);
-                                    TextView tvSubmit = (TextView) view.findViewById(R.id.tv_submit);
+                                    EditText mEdText = view.findViewById(R.id.ed_text);
+                                    TextView tvCancle = view.findViewById(R.id.tv_cancle);
+                                    TextView tvSubmit = view.findViewById(R.id.tv_submit);
                                     mEdText.setFocusable(false);
                                     mEdText.setText("验证超时请重新刷新登录界面");
                                     tvSubmit.requestFocus();

@@ -76,14 +76,14 @@ public class MineFragment extends Fragment implements BrowseFragment.MainFragmen
         if (getArguments() != null) {
             rootBundle = getArguments();
         }
-        mLlLoign = (LinearLayout) contentView.findViewById(R.id.ll_loign);
-        mImgLogin = (ImageView) contentView.findViewById(R.id.img_login);
-        mLlMine = (LinearLayout) contentView.findViewById(R.id.ll_mine);
+        mLlLoign = contentView.findViewById(R.id.ll_loign);
+        mImgLogin = contentView.findViewById(R.id.img_login);
+        mLlMine = contentView.findViewById(R.id.ll_mine);
         mCircleimage =  contentView.findViewById(R.id.circleimage);
         mTvName =  contentView.findViewById(R.id.tv_name);
-        mTvMyrder = (TextView) contentView.findViewById(R.id.tv_myrder);
-        mTvCollect = (TextView) contentView.findViewById(R.id.tv_collect);
-        mTvLoginout = (TextView) contentView.findViewById(R.id.tv_loginout);
+        mTvMyrder = contentView.findViewById(R.id.tv_myrder);
+        mTvCollect = contentView.findViewById(R.id.tv_collect);
+        mTvLoginout = contentView.findViewById(R.id.tv_loginout);
         return contentView;
     }
 

@@ -48,7 +48,7 @@ public class MyOrderActivity extends BaseActivity {
     @Override
     public void setViewByid() {
         EventBus.getDefault().register(this);
-        horizontalgridview = (VerticalGridView) findViewById(R.id.horizontalgridview);
+        horizontalgridview = findViewById(R.id.horizontalgridview);
     }
 
     @Override

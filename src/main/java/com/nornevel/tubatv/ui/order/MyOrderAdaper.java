@@ -51,18 +51,18 @@ public class MyOrderAdaper extends BaseQuickAdapter<MyOrderBean.DataBean, BaseVi
 
     @Override
     protected void convert(BaseViewHolder helper, MyOrderBean.DataBean item) {
-        mConBack = (ConstraintLayout) helper.getView(R.id.con_back);
-        mImageView = (ImageView) helper.getView(R.id.imageView);
-        mLlText = (LinearLayout) helper.getView(R.id.ll_text);
-        mTvGoodname = (TextView) helper.getView(R.id.tv_goodname);
-        mTvGoodtype = (TextView) helper.getView(R.id.tv_goodtype);
-        mTvSize = (TextView) helper.getView(R.id.tv_size);
-        mTvPaytype = (TextView) helper.getView(R.id.tv_paytype);
-        mTvMoneysize = (TextView) helper.getView(R.id.tv_moneysize);
-        mTvTel = (TextView) helper.getView(R.id.tv_tel);
-        mLlZt = (LinearLayout) helper.getView(R.id.ll_zt);
-        mTvAllprice = (TextView) helper.getView(R.id.tv_allprice);
-        mTvBuy = (TextView) helper.getView(R.id.tv_buy);
+        mConBack = helper.getView(R.id.con_back);
+        mImageView = helper.getView(R.id.imageView);
+        mLlText = helper.getView(R.id.ll_text);
+        mTvGoodname = helper.getView(R.id.tv_goodname);
+        mTvGoodtype = helper.getView(R.id.tv_goodtype);
+        mTvSize = helper.getView(R.id.tv_size);
+        mTvPaytype = helper.getView(R.id.tv_paytype);
+        mTvMoneysize = helper.getView(R.id.tv_moneysize);
+        mTvTel = helper.getView(R.id.tv_tel);
+        mLlZt = helper.getView(R.id.ll_zt);
+        mTvAllprice = helper.getView(R.id.tv_allprice);
+        mTvBuy = helper.getView(R.id.tv_buy);
         mConBack.setNextFocusRightId(R.id.tv_buy);
         mTvBuy.setNextFocusRightId(R.id.con_back);
         mTvBuy.setNextFocusDownId(R.id.con_back);

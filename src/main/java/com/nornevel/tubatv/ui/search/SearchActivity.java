@@ -48,11 +48,11 @@ public class SearchActivity extends Activity {
      * HelpTools.isEmpty rejects the text, it shows a prompt instead.
      */
     void findbyId() {
-        mEdText = (EditText) findViewById(R.id.ed_text);
+        mEdText = findViewById(R.id.ed_text);
 
-        mTvnSrarch = (Button) findViewById(R.id.tvn_srarch);
+        mTvnSrarch = findViewById(R.id.tvn_srarch);
 
-        mLl_s = (LinearLayout) findViewById(R.id.ll_s);
+        mLl_s = findViewById(R.id.ll_s);
 
         mTvnSrarch.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -43,18 +43,18 @@ public class SearchAdaper extends BaseQuickAdapter<SearchBean.DataBean, BaseView
     protected void convert(BaseViewHolder helper, SearchBean.DataBean item) {
         // These fields are reset on every bind, so they only refer to the row currently being
         // bound inside convert.
-        mConBack = (ConstraintLayout) helper.getView(R.id.con_back);
-        mImageView = (ImageView) helper.getView(R.id.imageView);
-        mLlText = (LinearLayout) helper.getView(R.id.ll_text);
-        mTvGoodname = (TextView) helper.getView(R.id.tv_goodname);
-        mTvGoodtype = (TextView) helper.getView(R.id.tv_goodtype);
-        mTvSize = (TextView) helper.getView(R.id.tv_size);
-        mTvPaytype = (TextView) helper.getView(R.id.tv_paytype);
-        mTvMoneysize = (TextView) helper.getView(R.id.tv_moneysize);
-        mTvTel = (TextView) helper.getView(R.id.tv_tel);
-        mLlZt = (LinearLayout) helper.getView(R.id.ll_zt);
-        mTvAllprice = (TextView) helper.getView(R.id.tv_allprice);
-        mTvBuy = (TextView) helper.getView(R.id.tv_buy);
+        mConBack = helper.getView(R.id.con_back);
+        mImageView = helper.getView(R.id.imageView);
+        mLlText = helper.getView(R.id.ll_text);
+        mTvGoodname = helper.getView(R.id.tv_goodname);
+        mTvGoodtype = helper.getView(R.id.tv_goodtype);
+        mTvSize = helper.getView(R.id.tv_size);
+        mTvPaytype = helper.getView(R.id.tv_paytype);
+        mTvMoneysize = helper.getView(R.id.tv_moneysize);
+        mTvTel = helper.getView(R.id.tv_tel);
+        mLlZt = helper.getView(R.id.ll_zt);
+        mTvAllprice = helper.getView(R.id.tv_allprice);
+        mTvBuy = helper.getView(R.id.tv_buy);
         // Every D-pad direction from tv_buy points at con_back.
         mTvBuy.setNextFocusRightId(R.id.con_back);
         mTvBuy.setNextFocusDownId(R.id.con_back);

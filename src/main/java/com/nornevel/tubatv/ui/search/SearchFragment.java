@@ -128,9 +128,9 @@ public class SearchFragment extends Fragment implements BrowseFragment.MainFragm
      * activity's.
      */
     void findbyId() {
-        mEdText = (EditText) contentView.findViewById(R.id.ed_text);
+        mEdText = contentView.findViewById(R.id.ed_text);
 
-        mTvnSrarch = (Button) contentView.findViewById(R.id.tvn_srarch);
+        mTvnSrarch = contentView.findViewById(R.id.tvn_srarch);
 
 
 

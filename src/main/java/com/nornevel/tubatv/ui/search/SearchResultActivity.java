@@ -47,7 +47,7 @@ public class SearchResultActivity extends BaseActivity {
 
     @Override
     public void setViewByid() {
-        horizontalgridview = (VerticalGridView) findViewById(R.id.horizontalgridview);
+        horizontalgridview = findViewById(R.id.horizontalgridview);
     }
 
     @Override

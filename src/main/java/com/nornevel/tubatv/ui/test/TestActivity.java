@@ -38,11 +38,11 @@ public class TestActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_grid);
 
-        mLl1 = (LinearLayout) findViewById(R.id.ll_1);
-        mTv1 = (TextView) findViewById(R.id.tv1);
-        mTv2 = (TextView) findViewById(R.id.tv2);
-        mTv3 = (TextView) findViewById(R.id.tv3);
-        mTv4 = (TextView) findViewById(R.id.tv4);
+        mLl1 = findViewById(R.id.ll_1);
+        mTv1 = findViewById(R.id.tv1);
+        mTv2 = findViewById(R.id.tv2);
+        mTv3 = findViewById(R.id.tv3);
+        mTv4 = findViewById(R.id.tv4);
         horizontalgridview = findViewById(R.id.horizontalgridview);
         // Focus starts in the grid, so the first D-pad presses move through its rows.
         horizontalgridview.requestFocus();

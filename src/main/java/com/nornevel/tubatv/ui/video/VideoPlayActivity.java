@@ -49,8 +49,8 @@ public class VideoPlayActivity extends BaseActivity {
 
     @Override
     public void setViewByid() {
-        mJzVideoPlayerStandard = (JzvdStdAutoCompleteAfterFullscreen) findViewById(R.id.videoplayer);
-        mIv_bt = (ImageView) findViewById(R.id.iv_bt);
+        mJzVideoPlayerStandard = findViewById(R.id.videoplayer);
+        mIv_bt = findViewById(R.id.iv_bt);
         mIv_bt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

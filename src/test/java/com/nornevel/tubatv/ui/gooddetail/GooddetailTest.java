@@ -47,7 +47,7 @@ import cn.jzvd.Jzvd;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7/8: product detail, buying, the video, paying. */
+/** Product detail, buying, the video, paying. */
 @RunWith(RobolectricTestRunner.class)
 public class GooddetailTest {
     private ShopServer server;

@@ -45,7 +45,7 @@ public class SwitchVideoTypeDialog extends Dialog {
 		// 初始化加载的View
 		View view = LayoutInflater.from(mContext).inflate(R.layout.switch_video_dialog, null); 
 		
-		listView = (ListView) view.findViewById(R.id.switch_dialog_list);
+		listView = view.findViewById(R.id.switch_dialog_list);
 		setContentView(view);	
 		// ArrayAdapter shows each model's toString() in the item layout, whose root must be a
 		// TextView.
