@@ -38,7 +38,7 @@ public class CarFragment extends GridFragment {
     }
 
     private void setupAdapter() {
-        VerticalGridPresenter gridPresenter = new VerticalGridPresenter(1);
+        VerticalGridPresenter gridPresenter = new VerticalGridPresenter(ZOOM_FACTOR);
         gridPresenter.setNumberOfColumns(COLUMNS);
         setGridPresenter(gridPresenter);
 
