@@ -214,7 +214,7 @@ public class CarActivity extends BaseActivity {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 //当状态为0或不在计算布局时刷新
-                if (recyclerView.getScrollState() == 0 || !recyclerView.isComputingLayout()) {
+                if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE || !recyclerView.isComputingLayout()) {
                     adapter.notifyDataSetChanged();
                 }
             }

@@ -578,7 +578,7 @@ public class GooddetailActivity extends BaseActivity {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (recyclerView.getScrollState() == 0 || !recyclerView.isComputingLayout())
+                if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE || !recyclerView.isComputingLayout())
                     adapter.notifyDataSetChanged();
             }
         });
