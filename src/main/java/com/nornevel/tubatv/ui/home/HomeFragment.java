@@ -81,7 +81,7 @@ public class HomeFragment extends Fragment implements BrowseFragment.MainFragmen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        contentView = (ViewGroup) inflater.inflate(R.layout.fragment_home, null);
+        contentView = inflater.inflate(R.layout.fragment_home, null);
         // Kept as the Context for the network request in getData(), which runs later in onStart().
         mContext=getActivity();
         // This must run after contentView is inflated and before initView() in onStart(), which
