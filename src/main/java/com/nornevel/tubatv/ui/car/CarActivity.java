@@ -134,8 +134,7 @@ public class CarActivity extends BaseActivity {
 
                     }
                     if (buffer.length() > 1) {
-                        String substring = buffer.substring(0, buffer.length() - 1);
-                        delCart(substring);
+                        delCart(buffer.substring(0, buffer.length() - 1));
                     } else {
                         HelpTools.showByStr("请选择需要删除的商品");
                     }
