@@ -97,14 +97,14 @@ public class ProgressDialogHandler {
         Activity mActivity=(Activity)context.get();
         switch (message) {
             case SHOW_PROGRESS_DIALOG:
-                if (mActivity != null && !((Activity) context.get()).isFinishing()) {
+                if (mActivity != null && !mActivity.isFinishing()) {
                     initProgressDialog();
                 }
                 break;
             case DISMISS_PROGRESS_DIALOG:
                 // Dismiss is skipped only when the activity is gone or destroyed; a finishing
                 // activity still gets its dialog dismissed.
-                if (mActivity != null && !((Activity) context.get()).isDestroyed()) {
+                if (mActivity != null && !mActivity.isDestroyed()) {
                     dismissProgressDialog();
                 }
                 break;
