@@ -58,7 +58,7 @@ public class CustomPopwindow {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 mCirclePop.dismiss();
-                    onPopListOnclick.ItemClick( (String)popAdapter.getData().get(position) ,position);
+                    onPopListOnclick.ItemClick( popAdapter.getData().get(position) ,position);
             }
         });
         mCircleRecyclerView.setAdapter(popAdapter);
