@@ -75,7 +75,7 @@ public class LoadingImageView extends FrameLayout {
     }
 
     /**
-     * R.layout.loading_image must contain both glideImageView and progressView, or the casts and
+     * R.layout.loading_image must contain both glideImageView and progressView, or the lookups and
      * later calls fail.
      */
     public LoadingImageView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
