@@ -95,7 +95,7 @@ public class MainFragment extends LazyFragment {
                 // Header id 3 opens ClassAndCollectionActivity directly instead of switching to a page.
                 // Other ids go through the factory; this callback does not keep the fragment it
                 // returns, but the factory still clears the background drawable.
-                if (((IconHeaderItem) row.getHeaderItem()).getId() == 3) {
+                if (row.getHeaderItem().getId() == HEADER_ID_3) {
                     startActivity(new Intent(getActivity(), ClassAndCollectionActivity.class));
                 } else {
                     pageRowFragmentFactory.createFragment(row);
