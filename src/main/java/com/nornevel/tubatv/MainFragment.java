@@ -334,11 +334,11 @@ public class MainFragment extends LazyFragment {
             } else if (row.getHeaderItem().getId() == HEADER_ID_3) {
                 // Id 3 gets a NullFragment with type ALLCALSS, which starts ClassAndCollectionActivity once
                 // its view is created.
-                NullFragment mineFragment = new NullFragment();
+                NullFragment allClassFragment = new NullFragment();
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", NullFragment.ALLCALSS);
-                mineFragment.setArguments(bundle);
-                return mineFragment;
+                allClassFragment.setArguments(bundle);
+                return allClassFragment;
             } else if (row.getHeaderItem().getId() == HEADER_ID_4) {
                 // Id 4 gets a NullFragment with type CAR, which starts CarActivity once its view is created.
                 NullFragment carFragment = new NullFragment();
