@@ -363,8 +363,8 @@ public class IndexActivity extends Activity implements View.OnClickListener{
             // price; cards above N keep what an earlier response put there or the layout default.
             // A list of more than six fills all six cards from its first six entries.
             @Override
-            public void onResponse(HomeBean params) {
-                mData = params.getData();
+            public void onResponse(HomeBean homeBean) {
+                mData = homeBean.getData();
                 // A missing or empty list leaves every card as it was, though mData is still
                 // replaced and onClick will use the new list.
                 if (mData != null && mData.size() > 0) {
