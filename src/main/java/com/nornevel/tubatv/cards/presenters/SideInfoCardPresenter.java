@@ -30,8 +30,8 @@ public class SideInfoCardPresenter extends AbstractCardPresenter<BaseCardView> {
     @Override
     public void onBindViewHolder(Object item, BaseCardView cardView) {
         // Items must be ProlistBean.DataBean instances, or this cast throws ClassCastException.
-        ProlistBean.DataBean video = (ProlistBean.DataBean) item;
+        ProlistBean.DataBean product = (ProlistBean.DataBean) item;
         ImageView mainImageView = cardView.findViewById(R.id.main_image);
-        ImageLoaderUtils.loadImageView(video.getPic(), mainImageView);
+        ImageLoaderUtils.loadImageView(product.getPic(), mainImageView);
     }
 }
