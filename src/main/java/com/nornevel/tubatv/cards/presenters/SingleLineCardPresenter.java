@@ -22,7 +22,7 @@ public class SingleLineCardPresenter extends ImageCardViewPresenter {
         // Reads the attribute at index 1 of lbImageCardView from the theme, -1 if absent. It is
         // used only for the log.
         TypedArray attrs = getContext().getTheme().obtainStyledAttributes(R.styleable.lbImageCardView);
-        int type = attrs.getInt(1, -1);
+        int type = attrs.getInt(R.styleable.lbImageCardView_lbImageCardViewType, -1);
         attrs.recycle();
         Log.d("SHAAN", "lbImageCardViewType =" + type);
     }
