@@ -101,13 +101,13 @@ public class MineFragment extends Fragment implements BrowseFragment.MainFragmen
 
     private void showProgressDialog() {
         if (mProgressDialogHandler != null) {
-            mProgressDialogHandler.handleMessage(1);
+            mProgressDialogHandler.handleMessage(ProgressDialogHandler.SHOW_PROGRESS_DIALOG);
         }
     }
 
     private void dismissProgressDialog() {
         if (mProgressDialogHandler != null) {
-            mProgressDialogHandler.handleMessage(2);
+            mProgressDialogHandler.handleMessage(ProgressDialogHandler.DISMISS_PROGRESS_DIALOG);
         }
     }
 
