@@ -87,7 +87,7 @@ public class SearchResultActivity extends BaseActivity {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (recyclerView.getScrollState() != 0) {
+                if (recyclerView.getScrollState() != RecyclerView.SCROLL_STATE_IDLE) {
                     if (recyclerView.isComputingLayout()) {
                         return;
                     }
