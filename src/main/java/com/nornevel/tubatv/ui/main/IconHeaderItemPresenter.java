@@ -53,7 +53,7 @@ public class IconHeaderItemPresenter extends RowHeaderPresenter {
             @Override
             public void onClick(View v) {
                 if (onItemCallBack != null) {
-                    onItemCallBack.onClicklinster(rootView, (Row) row);
+                    onItemCallBack.onClicklinster(rootView, row);
                 }
             }
         });
