@@ -149,7 +149,7 @@ public class TestActivity extends Activity {
 
 
         Gson gson = new Gson();
-         CardRow mRowsAdapter = gson.fromJson(jsonString, CardRow.class);
+         CardRow cardRow = gson.fromJson(jsonString, CardRow.class);
 
     }
     VerticalGridView horizontalgridview;
