@@ -128,9 +128,9 @@ public class LeanBackSplashActivity extends BaseActivity implements View.OnClick
                         UserStorage userStorage = new UserStorage(BaseApplication.getContext());
                         userStorage.login(response.data);
                         BaseApplication.getApplication().setUserStorage(userStorage);
-                        UserStorage user = BaseApplication.getApplication().getUserStorage();
-                        user.getUser().setNickname(response.data.getWeixinname());
-                        user.getUser().setUserface(response.data.getWeixinface());
+                        UserStorage storage = BaseApplication.getApplication().getUserStorage();
+                        storage.getUser().setNickname(response.data.getWeixinname());
+                        storage.getUser().setUserface(response.data.getWeixinface());
                         AppManager.getAppManager().finishAllActivity();
                         startActivity(new Intent(mContext, IndexActivity.class));
                         activityFinish();
