@@ -151,9 +151,9 @@ public class LeanBackSplashActivity extends BaseActivity implements View.OnClick
 
     }
 
-    private void login(String s) {
+    private void login(String phone) {
         Map<String, String> map = new HashMap<>();
-        map.put("phone", s);
+        map.put("phone", phone);
 
         OkHttpClientManager.postAsyn("http://shop-api.example/Api/Index/bindTV", map, mContext, new OkHttpClientManager.ResultCallback<HttpResult<DistributorBean>>() {
             @Override
