@@ -211,10 +211,10 @@ public class MineFragment extends Fragment implements BrowseFragment.MainFragmen
                         Log.i("ccc","success");
                     }
                     @Override
-                    public void onAuthFinish(OAuthErrCode oAuthErrCode, String s) {
+                    public void onAuthFinish(OAuthErrCode oAuthErrCode, String authCode) {
                         Log.i("ccc",String.valueOf(oAuthErrCode));
                         if (oAuthErrCode.getCode() == 0){
-                            login(s);
+                            login(authCode);
                         }else {
                                 Dialog dialog = new Dialog(mContext);
                                 View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_bindshopid,null);
