@@ -93,10 +93,10 @@ public class MyOrderActivity extends BaseActivity {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (BaseApplication.getApplication().getUserStorage().isLogin()){
-                    MyOrderBean.DataBean mBean = (MyOrderBean.DataBean) adapter.getData().get(position);
+                    MyOrderBean.DataBean mDataBean = (MyOrderBean.DataBean) adapter.getData().get(position);
 
                     Intent intent = new Intent(mContext, GooddetailActivity.class);
-                    intent.putExtra("gid", mBean.getGoods_id());
+                    intent.putExtra("gid", mDataBean.getGoods_id());
                     startActivity(intent);
                 }else {
                     startActivity(new Intent(mContext, LoginActivity.class));
