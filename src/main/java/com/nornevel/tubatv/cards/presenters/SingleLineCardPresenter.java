@@ -19,7 +19,7 @@ public class SingleLineCardPresenter extends ImageCardViewPresenter {
         // The superclass casts the item to Card, so this item must also be a Card or binding
         // throws.
         super.onBindViewHolder((ProlistBean.DataBean) item, cardView);
-        // Reads the attribute at index 1 of lbImageCardView from the theme, -1 if absent. It is
+        // Reads lbImageCardViewType from the theme, -1 if absent. It is
         // used only for the log.
         TypedArray attrs = getContext().getTheme().obtainStyledAttributes(R.styleable.lbImageCardView);
         int type = attrs.getInt(R.styleable.lbImageCardView_lbImageCardViewType, -1);
