@@ -124,6 +124,8 @@ public class CartTest {
         assertEquals("1", shadowOf(a).getNextStartedActivity().getStringExtra("gid"));
 
         row(a, 0, R.id.checkbox).performClick();
+        // the tick's selectCart answers first, so that it does not meet an item already deleted
+        assertTrue(ShopServerSupport.waitFor(() -> "2".equals(text(a, R.id.tv_count).getText().toString()), 5000));
         text(a, R.id.tv_delect).performClick();
         assertTrue(ShopServerSupport.waitFor(() -> "删除成功!".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertTrue(ShopServerSupport.waitFor(() -> rows(a) == 1 && row(a, 0, R.id.tv_goodname) != null, 5000));
